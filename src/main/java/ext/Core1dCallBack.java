@@ -1,0 +1,5 @@
+package ext;
+
+public interface Core1dCallBack {
+    void doOnProgress(int vnumber, int[] result);
+}
