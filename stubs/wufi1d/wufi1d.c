@@ -111,12 +111,12 @@ static void setfunc(Ctx *c, int ifunc, int n, double *x, double *y, double p0, d
   *f = (Func){1, n, x, y, {p0, p1, p2}};
 }
 
-/* Writes function ifunc at v into out[0]. */
-static jint evalto(JNIEnv *e, jint h, int ifunc, double v, B(out)) {
+/* Writes function ifunc at v, or its inverse, into out[0]. */
+static jint evalto(JNIEnv *e, jint h, int ifunc, double v, int inverse, B(out)) {
   Ctx *c = ctx(h);
   double y;
   if (!c) return -1;
-  int r = eval(c, ifunc, v, 0, &y, NULL);
+  int r = eval(c, ifunc, v, inverse, &y, NULL);
   Buf b[] = {D(out)};
   pin(e, b, 1);
   if (r == 0) put(b, 0, y);
@@ -409,29 +409,21 @@ JNIEXPORT jint JNICALL Java_ext_Core1d_wufiSoriso1(JNIEnv *e, jclass k, jint h, 
 }
 
 JNIEXPORT jint JNICALL Java_ext_Core1d_wufiSorinv1(JNIEnv *e, jclass k, jint h, jint i, jdouble u1, B(fi)) {
-  Ctx *c = ctx(h);
-  double y;
-  if (!c) return -1;
-  int r = eval(c, FSOR, u1, 1, &y, NULL);
-  Buf b[] = {D(fi)};
-  pin(e, b, 1);
-  if (r == 0) put(b, 0, y);
-  unpin(e, b, 1);
-  return r;
+  return evalto(e, h, FSOR, u1, 1, fi, fio, fid);
 }
 
 JNIEXPORT jint JNICALL Java_ext_Core1d_wufiCaldw1(JNIEnv *e, jclass k, jint h, jint ifunc, jdouble u1, B(dw), jint kk) {
-  return evalto(e, h, ifunc, u1, dw, dwo, dwd);
+  return evalto(e, h, ifunc, u1, 0, dw, dwo, dwd);
 }
 
 JNIEXPORT jint JNICALL Java_ext_Core1d_wufiCallam1(JNIEnv *e, jclass k, jint h, jint ifunc, jdouble fi, jdouble betan, B(lam)) {
-  return evalto(e, h, ifunc, fi, lam, lamo, lamd);
+  return evalto(e, h, ifunc, fi, 0, lam, lamo, lamd);
 }
 
 JNIEXPORT jint JNICALL Java_ext_Core1d_wufiCalmu1(JNIEnv *e, jclass k, jint h, jint ifunc, jdouble dampefi, B(mu)) {
-  return evalto(e, h, ifunc, dampefi, mu, muo, mud);
+  return evalto(e, h, ifunc, dampefi, 0, mu, muo, mud);
 }
 
 JNIEXPORT jint JNICALL Java_ext_Core1d_wufiCalent1(JNIEnv *e, jclass k, jint h, jint ifunc, jdouble ta, B(hh)) {
-  return evalto(e, h, ifunc, ta, hh, hho, hhd);
+  return evalto(e, h, ifunc, ta, 0, hh, hho, hhd);
 }
