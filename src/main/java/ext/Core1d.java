@@ -91,7 +91,7 @@ public class Core1d {
     }
     return checkbool1(
       bdebug,
-      i, i_offset * 4, false, btrue, btrue_offset * 4, false, bfalse, bfalse_offset * 4, false);
+      i, i_offset * Buffers.SIZEOF_INT, false, btrue, btrue_offset * Buffers.SIZEOF_INT, false, bfalse, bfalse_offset * Buffers.SIZEOF_INT, false);
   }
     
   public static native int wufiCreateContext();
@@ -126,7 +126,7 @@ public class Core1d {
     return wufiSetGrid1(
       _ctx,
       sorder,
-      x, x_offset * 8, false, dhin, ks, ks_offset * 4, false);
+      x, x_offset * Buffers.SIZEOF_DOUBLE, false, dhin, ks, ks_offset * Buffers.SIZEOF_INT, false);
   }
     
   public static native int wufiSetMaterial(int _ctx, int ifunc, double parm1, double parm2, double parm3, int funtyp);
@@ -164,7 +164,7 @@ public class Core1d {
       mode,
       n,
       order,
-      x, x_offset * 8, false, y, y_offset * 8, false);
+      x, x_offset * Buffers.SIZEOF_DOUBLE, false, y, y_offset * Buffers.SIZEOF_DOUBLE, false);
   }
     
   public static native int wufiSetParameter(int _ctx, int icontinual1, int icontinual2, int iprop, int ipow1, int ipow2, int ipow3, int ivector1, int ivector2, int iuw, int iuf, int irains);
@@ -225,7 +225,7 @@ public class Core1d {
       iuf,
       irains,
       iurf,
-      urf, urf_offset * 8, false, timefi_0, iasehy, kenngr, ikriti, ihygro, iexflag, kexma, kexcor, iscorr, istype);
+      urf, urf_offset * Buffers.SIZEOF_DOUBLE, false, timefi_0, iasehy, kenngr, ikriti, ihygro, iexflag, kexma, kexcor, iscorr, istype);
   }
     
   public static native int wufiSetSurfaceCondition(int _ctx, double alfaw, double betaw, double ewall_or_suction, double alfae, double betae, double tee, double pe, int itemp, double kenngrog, double kenngref, double dholz, double kaag, double lrain, double wrain, int count);
@@ -260,7 +260,7 @@ public class Core1d {
       iriedf,
       beacon,
       beta,
-      value, value_offset * 8, false);
+      value, value_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiUpdateSource(int _ctx, int icont, DoubleBuffer value) {
@@ -283,7 +283,7 @@ public class Core1d {
     return wufiUpdateSource1(
       _ctx,
       icont,
-      value, value_offset * 8, false);
+      value, value_offset * Buffers.SIZEOF_DOUBLE, false);
   }
     
   public static native int wufiTransBound(int _ctx, double tw, double rhw, double te, double rhe, double ti, double rhi, double phasew, double phaseh, double rwisse, double rwigeh, double epssem, double rhsem, double rwiuns, double epsuns, double rhuns);
@@ -310,7 +310,7 @@ public class Core1d {
     return wufiGetGrid1(
       _ctx,
       i_grid,
-      x, x_offset * 8, false);
+      x, x_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiGetFlux(int _ctx, int i1, DoubleBuffer te, DoubleBuffer fi, DoubleBuffer flute, DoubleBuffer fluh, DoubleBuffer fludif, DoubleBuffer flukap) {
@@ -368,7 +368,7 @@ public class Core1d {
     return wufiGetFlux1(
       _ctx,
       i1,
-      te, te_offset * 8, false, fi, fi_offset * 8, false, flute, flute_offset * 8, false, fluh, fluh_offset * 8, false, fludif, fludif_offset * 8, false, flukap, flukap_offset * 8, false);
+      te, te_offset * Buffers.SIZEOF_DOUBLE, false, fi, fi_offset * Buffers.SIZEOF_DOUBLE, false, flute, flute_offset * Buffers.SIZEOF_DOUBLE, false, fluh, fluh_offset * Buffers.SIZEOF_DOUBLE, false, fludif, fludif_offset * Buffers.SIZEOF_DOUBLE, false, flukap, flukap_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiGetIntermediate(int _ctx, int i1, DoubleBuffer te, DoubleBuffer fi, DoubleBuffer w, DoubleBuffer ps, DoubleBuffer dewte, int i, DoubleBuffer wcm, DoubleBuffer twca2, DoubleBuffer twca) {
@@ -441,7 +441,7 @@ public class Core1d {
     return wufiGetIntermediate1(
       _ctx,
       i1,
-      te, te_offset * 8, false, fi, fi_offset * 8, false, w, w_offset * 8, false, ps, ps_offset * 8, false, dewte, dewte_offset * 8, false, i, wcm, wcm_offset * 8, false, twca2, twca2_offset * 8, false, twca, twca_offset * 8, false);
+      te, te_offset * Buffers.SIZEOF_DOUBLE, false, fi, fi_offset * Buffers.SIZEOF_DOUBLE, false, w, w_offset * Buffers.SIZEOF_DOUBLE, false, ps, ps_offset * Buffers.SIZEOF_DOUBLE, false, dewte, dewte_offset * Buffers.SIZEOF_DOUBLE, false, i, wcm, wcm_offset * Buffers.SIZEOF_DOUBLE, false, twca2, twca2_offset * Buffers.SIZEOF_DOUBLE, false, twca, twca_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiGetTransport(int _ctx, int _fent, DoubleBuffer ft, DoubleBuffer fd, DoubleBuffer fk) {
@@ -478,7 +478,7 @@ public class Core1d {
     return wufiGetTransport1(
       _ctx,
       _fent,
-      ft, ft_offset * 8, false, fd, fd_offset * 8, false, fk, fk_offset * 8, false);
+      ft, ft_offset * Buffers.SIZEOF_DOUBLE, false, fd, fd_offset * Buffers.SIZEOF_DOUBLE, false, fk, fk_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiGetSurfaceCoeff(int _ctx, DoubleBuffer alfaw, DoubleBuffer betaw, DoubleBuffer alfae, DoubleBuffer betae) {
@@ -520,7 +520,7 @@ public class Core1d {
     }
     return wufiGetSurfaceCoeff1(
       _ctx,
-      alfaw, alfaw_offset * 8, false, betaw, betaw_offset * 8, false, alfae, alfae_offset * 8, false, betae, betae_offset * 8, false);
+      alfaw, alfaw_offset * Buffers.SIZEOF_DOUBLE, false, betaw, betaw_offset * Buffers.SIZEOF_DOUBLE, false, alfae, alfae_offset * Buffers.SIZEOF_DOUBLE, false, betae, betae_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiGetSourceQuantity(int _ctx, int i, int ik, DoubleBuffer te, DoubleBuffer fi, DoubleBuffer hs, DoubleBuffer ms) {
@@ -566,7 +566,7 @@ public class Core1d {
       _ctx,
       i,
       ik,
-      te, te_offset * 8, false, fi, fi_offset * 8, false, hs, hs_offset * 8, false, ms, ms_offset * 8, false);
+      te, te_offset * Buffers.SIZEOF_DOUBLE, false, fi, fi_offset * Buffers.SIZEOF_DOUBLE, false, hs, hs_offset * Buffers.SIZEOF_DOUBLE, false, ms, ms_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiSoriso(int _ctx, int i1, double utbild, DoubleBuffer w, DoubleBuffer dwdfi) {
@@ -598,7 +598,7 @@ public class Core1d {
       _ctx,
       i1,
       utbild,
-      w, w_offset * 8, false, dwdfi, dwdfi_offset * 8, false);
+      w, w_offset * Buffers.SIZEOF_DOUBLE, false, dwdfi, dwdfi_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiSorinv(int _ctx, int i, double u1, DoubleBuffer fi) {
@@ -623,7 +623,7 @@ public class Core1d {
       _ctx,
       i,
       u1,
-      fi, fi_offset * 8, false);
+      fi, fi_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   public static int wufiCaldw(int _ctx, int ifunc, double u1, DoubleBuffer dw, int k) {
@@ -649,7 +649,7 @@ public class Core1d {
       _ctx,
       ifunc,
       u1,
-      dw, dw_offset * 8, false, k);
+      dw, dw_offset * Buffers.SIZEOF_DOUBLE, false, k);
   }
  
   public static int wufiCallam(int _ctx, int ifunc, double fi, double betan, DoubleBuffer lam) {
@@ -676,7 +676,7 @@ public class Core1d {
       ifunc,
       fi,
       betan,
-      lam, lam_offset * 8, false);
+      lam, lam_offset * Buffers.SIZEOF_DOUBLE, false);
   }
  
   public static int wufiCalmu(int _ctx, int ifunc, double dampefi, DoubleBuffer mu) {
@@ -701,7 +701,7 @@ public class Core1d {
       _ctx,
       ifunc,
       dampefi,
-      mu, mu_offset * 8, false);
+      mu, mu_offset * Buffers.SIZEOF_DOUBLE, false);
   }
  
   public static int wufiCalent(int _ctx, int ifunc, double ta, DoubleBuffer h) {
@@ -726,7 +726,7 @@ public class Core1d {
       _ctx,
       ifunc,
       ta,
-      h, h_offset * 8, false);
+      h, h_offset * Buffers.SIZEOF_DOUBLE, false);
   }
   
   private Core1d() {
@@ -798,6 +798,6 @@ public class Core1d {
       _ctx,
       t,
       iexit,
-      te, te_offset * 8, false, fi, fi_offset * 8, false, w, w_offset * 8, false, it, it_offset * 4, false, resfi, resfi_offset * 8, false, reste, reste_offset * 8, false, flag, flag_offset * 4, false, callback);
+      te, te_offset * Buffers.SIZEOF_DOUBLE, false, fi, fi_offset * Buffers.SIZEOF_DOUBLE, false, w, w_offset * Buffers.SIZEOF_DOUBLE, false, it, it_offset * Buffers.SIZEOF_INT, false, resfi, resfi_offset * Buffers.SIZEOF_DOUBLE, false, reste, reste_offset * Buffers.SIZEOF_DOUBLE, false, flag, flag_offset * Buffers.SIZEOF_INT, false, callback);
   }
 }
