@@ -66,13 +66,13 @@ public class Core1d {
     bfalse_is_direct = Buffers.isDirect(bfalse);
     return checkbool1(
       bdebug,
-      i_is_direct ? (Object)i : (Object)Buffers.getArray(i),
+      i_is_direct ? i : Buffers.getArray(i),
       i_is_direct ? Buffers.getDirectBufferByteOffset(i) : Buffers.getIndirectBufferByteOffset(i),
       i_is_direct,
-      btrue_is_direct ? (Object)btrue : (Object)Buffers.getArray(btrue),
+      btrue_is_direct ? btrue : Buffers.getArray(btrue),
       btrue_is_direct ? Buffers.getDirectBufferByteOffset(btrue) : Buffers.getIndirectBufferByteOffset(btrue),
       btrue_is_direct,
-      bfalse_is_direct ? (Object)bfalse : (Object)Buffers.getArray(bfalse),
+      bfalse_is_direct ? bfalse : Buffers.getArray(bfalse),
       bfalse_is_direct ? Buffers.getDirectBufferByteOffset(bfalse) : Buffers.getIndirectBufferByteOffset(bfalse),
       bfalse_is_direct);
   }
@@ -105,11 +105,11 @@ public class Core1d {
     return wufiSetGrid1(
       _ctx,
       sorder,
-      x_is_direct ? (Object)x : (Object)Buffers.getArray(x),
+      x_is_direct ? x : Buffers.getArray(x),
       x_is_direct ? Buffers.getDirectBufferByteOffset(x) : Buffers.getIndirectBufferByteOffset(x),
       x_is_direct,
       dhin,
-      ks_is_direct ? (Object)ks : (Object)Buffers.getArray(ks),
+      ks_is_direct ? ks : Buffers.getArray(ks),
       ks_is_direct ? Buffers.getDirectBufferByteOffset(ks) : Buffers.getIndirectBufferByteOffset(ks),
       ks_is_direct);
   }
@@ -141,10 +141,10 @@ public class Core1d {
       mode,
       n,
       order,
-      x_is_direct ? (Object)x : (Object)Buffers.getArray(x),
+      x_is_direct ? x : Buffers.getArray(x),
       x_is_direct ? Buffers.getDirectBufferByteOffset(x) : Buffers.getIndirectBufferByteOffset(x),
       x_is_direct,
-      y_is_direct ? (Object)y : (Object)Buffers.getArray(y),
+      y_is_direct ? y : Buffers.getArray(y),
       y_is_direct ? Buffers.getDirectBufferByteOffset(y) : Buffers.getIndirectBufferByteOffset(y),
       y_is_direct);
   }
@@ -189,7 +189,7 @@ public class Core1d {
       iuf,
       irains,
       iurf,
-      urf_is_direct ? (Object)urf : (Object)Buffers.getArray(urf),
+      urf_is_direct ? urf : Buffers.getArray(urf),
       urf_is_direct ? Buffers.getDirectBufferByteOffset(urf) : Buffers.getIndirectBufferByteOffset(urf),
       urf_is_direct,
       timefi_0,
@@ -241,7 +241,7 @@ public class Core1d {
       iriedf,
       beacon,
       beta,
-      value_is_direct ? (Object)value : (Object)Buffers.getArray(value),
+      value_is_direct ? value : Buffers.getArray(value),
       value_is_direct ? Buffers.getDirectBufferByteOffset(value) : Buffers.getIndirectBufferByteOffset(value),
       value_is_direct);
   }
@@ -269,7 +269,7 @@ public class Core1d {
     return wufiUpdateSource1(
       _ctx,
       icont,
-      value_is_direct ? (Object)value : (Object)Buffers.getArray(value),
+      value_is_direct ? value : Buffers.getArray(value),
       value_is_direct ? Buffers.getDirectBufferByteOffset(value) : Buffers.getIndirectBufferByteOffset(value),
       value_is_direct);
   }
@@ -296,7 +296,7 @@ public class Core1d {
     return wufiGetGrid1(
       _ctx,
       i_grid,
-      x_is_direct ? (Object)x : (Object)Buffers.getArray(x),
+      x_is_direct ? x : Buffers.getArray(x),
       x_is_direct ? Buffers.getDirectBufferByteOffset(x) : Buffers.getIndirectBufferByteOffset(x),
       x_is_direct);
   }
@@ -324,22 +324,22 @@ public class Core1d {
     return wufiGetFlux1(
       _ctx,
       i1,
-      te_is_direct ? (Object)te : (Object)Buffers.getArray(te),
+      te_is_direct ? te : Buffers.getArray(te),
       te_is_direct ? Buffers.getDirectBufferByteOffset(te) : Buffers.getIndirectBufferByteOffset(te),
       te_is_direct,
-      fi_is_direct ? (Object)fi : (Object)Buffers.getArray(fi),
+      fi_is_direct ? fi : Buffers.getArray(fi),
       fi_is_direct ? Buffers.getDirectBufferByteOffset(fi) : Buffers.getIndirectBufferByteOffset(fi),
       fi_is_direct,
-      flute_is_direct ? (Object)flute : (Object)Buffers.getArray(flute),
+      flute_is_direct ? flute : Buffers.getArray(flute),
       flute_is_direct ? Buffers.getDirectBufferByteOffset(flute) : Buffers.getIndirectBufferByteOffset(flute),
       flute_is_direct,
-      fluh_is_direct ? (Object)fluh : (Object)Buffers.getArray(fluh),
+      fluh_is_direct ? fluh : Buffers.getArray(fluh),
       fluh_is_direct ? Buffers.getDirectBufferByteOffset(fluh) : Buffers.getIndirectBufferByteOffset(fluh),
       fluh_is_direct,
-      fludif_is_direct ? (Object)fludif : (Object)Buffers.getArray(fludif),
+      fludif_is_direct ? fludif : Buffers.getArray(fludif),
       fludif_is_direct ? Buffers.getDirectBufferByteOffset(fludif) : Buffers.getIndirectBufferByteOffset(fludif),
       fludif_is_direct,
-      flukap_is_direct ? (Object)flukap : (Object)Buffers.getArray(flukap),
+      flukap_is_direct ? flukap : Buffers.getArray(flukap),
       flukap_is_direct ? Buffers.getDirectBufferByteOffset(flukap) : Buffers.getIndirectBufferByteOffset(flukap),
       flukap_is_direct);
   }
@@ -384,29 +384,29 @@ public class Core1d {
     return wufiGetIntermediate1(
       _ctx,
       i1,
-      te_is_direct ? (Object)te : (Object)Buffers.getArray(te),
+      te_is_direct ? te : Buffers.getArray(te),
       te_is_direct ? Buffers.getDirectBufferByteOffset(te) : Buffers.getIndirectBufferByteOffset(te),
       te_is_direct,
-      fi_is_direct ? (Object)fi : (Object)Buffers.getArray(fi),
+      fi_is_direct ? fi : Buffers.getArray(fi),
       fi_is_direct ? Buffers.getDirectBufferByteOffset(fi) : Buffers.getIndirectBufferByteOffset(fi),
       fi_is_direct,
-      w_is_direct ? (Object)w : (Object)Buffers.getArray(w),
+      w_is_direct ? w : Buffers.getArray(w),
       w_is_direct ? Buffers.getDirectBufferByteOffset(w) : Buffers.getIndirectBufferByteOffset(w),
       w_is_direct,
-      ps_is_direct ? (Object)ps : (Object)Buffers.getArray(ps),
+      ps_is_direct ? ps : Buffers.getArray(ps),
       ps_is_direct ? Buffers.getDirectBufferByteOffset(ps) : Buffers.getIndirectBufferByteOffset(ps),
       ps_is_direct,
-      dewte_is_direct ? (Object)dewte : (Object)Buffers.getArray(dewte),
+      dewte_is_direct ? dewte : Buffers.getArray(dewte),
       dewte_is_direct ? Buffers.getDirectBufferByteOffset(dewte) : Buffers.getIndirectBufferByteOffset(dewte),
       dewte_is_direct,
       i,
-      wcm_is_direct ? (Object)wcm : (Object)Buffers.getArray(wcm),
+      wcm_is_direct ? wcm : Buffers.getArray(wcm),
       wcm_is_direct ? Buffers.getDirectBufferByteOffset(wcm) : Buffers.getIndirectBufferByteOffset(wcm),
       wcm_is_direct,
-      twca2_is_direct ? (Object)twca2 : (Object)Buffers.getArray(twca2),
+      twca2_is_direct ? twca2 : Buffers.getArray(twca2),
       twca2_is_direct ? Buffers.getDirectBufferByteOffset(twca2) : Buffers.getIndirectBufferByteOffset(twca2),
       twca2_is_direct,
-      twca_is_direct ? (Object)twca : (Object)Buffers.getArray(twca),
+      twca_is_direct ? twca : Buffers.getArray(twca),
       twca_is_direct ? Buffers.getDirectBufferByteOffset(twca) : Buffers.getIndirectBufferByteOffset(twca),
       twca_is_direct);
   }
@@ -452,13 +452,13 @@ public class Core1d {
     return wufiGetTransport1(
       _ctx,
       _fent,
-      ft_is_direct ? (Object)ft : (Object)Buffers.getArray(ft),
+      ft_is_direct ? ft : Buffers.getArray(ft),
       ft_is_direct ? Buffers.getDirectBufferByteOffset(ft) : Buffers.getIndirectBufferByteOffset(ft),
       ft_is_direct,
-      fd_is_direct ? (Object)fd : (Object)Buffers.getArray(fd),
+      fd_is_direct ? fd : Buffers.getArray(fd),
       fd_is_direct ? Buffers.getDirectBufferByteOffset(fd) : Buffers.getIndirectBufferByteOffset(fd),
       fd_is_direct,
-      fk_is_direct ? (Object)fk : (Object)Buffers.getArray(fk),
+      fk_is_direct ? fk : Buffers.getArray(fk),
       fk_is_direct ? Buffers.getDirectBufferByteOffset(fk) : Buffers.getIndirectBufferByteOffset(fk),
       fk_is_direct);
   }
@@ -489,16 +489,16 @@ public class Core1d {
     betae_is_direct = Buffers.isDirect(betae);
     return wufiGetSurfaceCoeff1(
       _ctx,
-      alfaw_is_direct ? (Object)alfaw : (Object)Buffers.getArray(alfaw),
+      alfaw_is_direct ? alfaw : Buffers.getArray(alfaw),
       alfaw_is_direct ? Buffers.getDirectBufferByteOffset(alfaw) : Buffers.getIndirectBufferByteOffset(alfaw),
       alfaw_is_direct,
-      betaw_is_direct ? (Object)betaw : (Object)Buffers.getArray(betaw),
+      betaw_is_direct ? betaw : Buffers.getArray(betaw),
       betaw_is_direct ? Buffers.getDirectBufferByteOffset(betaw) : Buffers.getIndirectBufferByteOffset(betaw),
       betaw_is_direct,
-      alfae_is_direct ? (Object)alfae : (Object)Buffers.getArray(alfae),
+      alfae_is_direct ? alfae : Buffers.getArray(alfae),
       alfae_is_direct ? Buffers.getDirectBufferByteOffset(alfae) : Buffers.getIndirectBufferByteOffset(alfae),
       alfae_is_direct,
-      betae_is_direct ? (Object)betae : (Object)Buffers.getArray(betae),
+      betae_is_direct ? betae : Buffers.getArray(betae),
       betae_is_direct ? Buffers.getDirectBufferByteOffset(betae) : Buffers.getIndirectBufferByteOffset(betae),
       betae_is_direct);
   }
@@ -533,16 +533,16 @@ public class Core1d {
       _ctx,
       i,
       ik,
-      te_is_direct ? (Object)te : (Object)Buffers.getArray(te),
+      te_is_direct ? te : Buffers.getArray(te),
       te_is_direct ? Buffers.getDirectBufferByteOffset(te) : Buffers.getIndirectBufferByteOffset(te),
       te_is_direct,
-      fi_is_direct ? (Object)fi : (Object)Buffers.getArray(fi),
+      fi_is_direct ? fi : Buffers.getArray(fi),
       fi_is_direct ? Buffers.getDirectBufferByteOffset(fi) : Buffers.getIndirectBufferByteOffset(fi),
       fi_is_direct,
-      hs_is_direct ? (Object)hs : (Object)Buffers.getArray(hs),
+      hs_is_direct ? hs : Buffers.getArray(hs),
       hs_is_direct ? Buffers.getDirectBufferByteOffset(hs) : Buffers.getIndirectBufferByteOffset(hs),
       hs_is_direct,
-      ms_is_direct ? (Object)ms : (Object)Buffers.getArray(ms),
+      ms_is_direct ? ms : Buffers.getArray(ms),
       ms_is_direct ? Buffers.getDirectBufferByteOffset(ms) : Buffers.getIndirectBufferByteOffset(ms),
       ms_is_direct);
   }
@@ -577,10 +577,10 @@ public class Core1d {
       _ctx,
       i1,
       utbild,
-      w_is_direct ? (Object)w : (Object)Buffers.getArray(w),
+      w_is_direct ? w : Buffers.getArray(w),
       w_is_direct ? Buffers.getDirectBufferByteOffset(w) : Buffers.getIndirectBufferByteOffset(w),
       w_is_direct,
-      dwdfi_is_direct ? (Object)dwdfi : (Object)Buffers.getArray(dwdfi),
+      dwdfi_is_direct ? dwdfi : Buffers.getArray(dwdfi),
       dwdfi_is_direct ? Buffers.getDirectBufferByteOffset(dwdfi) : Buffers.getIndirectBufferByteOffset(dwdfi),
       dwdfi_is_direct);
   }
@@ -608,7 +608,7 @@ public class Core1d {
       _ctx,
       i,
       u1,
-      fi_is_direct ? (Object)fi : (Object)Buffers.getArray(fi),
+      fi_is_direct ? fi : Buffers.getArray(fi),
       fi_is_direct ? Buffers.getDirectBufferByteOffset(fi) : Buffers.getIndirectBufferByteOffset(fi),
       fi_is_direct);
   }
@@ -633,7 +633,7 @@ public class Core1d {
       _ctx,
       ifunc,
       u1,
-      dw_is_direct ? (Object)dw : (Object)Buffers.getArray(dw),
+      dw_is_direct ? dw : Buffers.getArray(dw),
       dw_is_direct ? Buffers.getDirectBufferByteOffset(dw) : Buffers.getIndirectBufferByteOffset(dw),
       dw_is_direct,
       k);
@@ -660,7 +660,7 @@ public class Core1d {
       ifunc,
       fi,
       betan,
-      lam_is_direct ? (Object)lam : (Object)Buffers.getArray(lam),
+      lam_is_direct ? lam : Buffers.getArray(lam),
       lam_is_direct ? Buffers.getDirectBufferByteOffset(lam) : Buffers.getIndirectBufferByteOffset(lam),
       lam_is_direct);
   }
@@ -686,7 +686,7 @@ public class Core1d {
       _ctx,
       ifunc,
       dampefi,
-      mu_is_direct ? (Object)mu : (Object)Buffers.getArray(mu),
+      mu_is_direct ? mu : Buffers.getArray(mu),
       mu_is_direct ? Buffers.getDirectBufferByteOffset(mu) : Buffers.getIndirectBufferByteOffset(mu),
       mu_is_direct);
   }
@@ -711,7 +711,7 @@ public class Core1d {
       _ctx,
       ifunc,
       ta,
-      h_is_direct ? (Object)h : (Object)Buffers.getArray(h),
+      h_is_direct ? h : Buffers.getArray(h),
       h_is_direct ? Buffers.getDirectBufferByteOffset(h) : Buffers.getIndirectBufferByteOffset(h),
       h_is_direct);
   }
@@ -745,25 +745,25 @@ public class Core1d {
       _ctx,
       t,
       iexit,
-      te_is_direct ? (Object)te : (Object)Buffers.getArray(te),
+      te_is_direct ? te : Buffers.getArray(te),
       te_is_direct ? Buffers.getDirectBufferByteOffset(te) : Buffers.getIndirectBufferByteOffset(te),
       te_is_direct,
-      fi_is_direct ? (Object)fi : (Object)Buffers.getArray(fi),
+      fi_is_direct ? fi : Buffers.getArray(fi),
       fi_is_direct ? Buffers.getDirectBufferByteOffset(fi) : Buffers.getIndirectBufferByteOffset(fi),
       fi_is_direct,
-      w_is_direct ? (Object)w : (Object)Buffers.getArray(w),
+      w_is_direct ? w : Buffers.getArray(w),
       w_is_direct ? Buffers.getDirectBufferByteOffset(w) : Buffers.getIndirectBufferByteOffset(w),
       w_is_direct,
-      it_is_direct ? (Object)it : (Object)Buffers.getArray(it),
+      it_is_direct ? it : Buffers.getArray(it),
       it_is_direct ? Buffers.getDirectBufferByteOffset(it) : Buffers.getIndirectBufferByteOffset(it),
       it_is_direct,
-      resfi_is_direct ? (Object)resfi : (Object)Buffers.getArray(resfi),
+      resfi_is_direct ? resfi : Buffers.getArray(resfi),
       resfi_is_direct ? Buffers.getDirectBufferByteOffset(resfi) : Buffers.getIndirectBufferByteOffset(resfi),
       resfi_is_direct,
-      reste_is_direct ? (Object)reste : (Object)Buffers.getArray(reste),
+      reste_is_direct ? reste : Buffers.getArray(reste),
       reste_is_direct ? Buffers.getDirectBufferByteOffset(reste) : Buffers.getIndirectBufferByteOffset(reste),
       reste_is_direct,
-      flag_is_direct ? (Object)flag : (Object)Buffers.getArray(flag),
+      flag_is_direct ? flag : Buffers.getArray(flag),
       flag_is_direct ? Buffers.getDirectBufferByteOffset(flag) : Buffers.getIndirectBufferByteOffset(flag),
       flag_is_direct,
       callback
